@@ -127,7 +127,7 @@ public class ApplicationListActivity extends Activity {
     hlp.close();
 
 	games.DownloadStore = 1;
-	String DBPath = "/data/data/com.ts.applocker/databases/score.sqlite";
+	String DBPath = getDatabasePath("score.sqlite").getPath();
 	usageDB.dbPath = DBPath;
 	if(usageDB.getValue("download", "false").compareToIgnoreCase("false")==0)
 		TiddaASUP.updateDownload("apLock");
