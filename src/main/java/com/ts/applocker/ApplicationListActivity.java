@@ -143,9 +143,9 @@ public class ApplicationListActivity extends Activity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if(requestCode == 2) {
-      // only the second result from the preference screen is acted on
+      // the first result from the preference screen is acted on
     	nCount++;
-    	if(nCount==2)
+    	if(nCount==1)
     	{		
     		if(AppLockerPreference.getInstance(this).isServiceEnabled()) {
 		    	init();

@@ -95,6 +95,23 @@ public class ApplicationListActivityTest {
   }
 
   @Test
+  public void firstRunOpensSettingsThenLoadsOrCloses() {
+    ApplicationListActivity stillOff = startList(false).get();
+    IntentForResult settings = shadowOf(stillOff).getNextStartedActivityForResult();
+    assertEquals(2, settings.requestCode);
+    assertEquals(AppLockerPreferenceActivity.class.getName(), settings.intent.getComponent().getClassName());
+    shadowOf(stillOff).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+    assertTrue(stillOff.isFinishing());
+
+    ApplicationListActivity turnedOn = startList(false).get();
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("service_enabled", true).commit();
+    shadowOf(turnedOn).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(turnedOn.isFinishing());
+    assertEquals(1, labels(turnedOn).size());
+  }
+
+  @Test
   public void tapFlipsTheLockOfAnApp() {
     ApplicationListActivity list = startList(true).get();
     View item = list.gView.getChildAt(0);
