@@ -26,7 +26,7 @@ public class ApplicationListActivity extends Activity {
   int nCount = 0;
   boolean bAdShow = true;
 
-	public static TiddaAdUtility adUtiltiy = new TiddaAdUtility();
+	public static TiddaAdUtility adUtility = new TiddaAdUtility();
 	
 
 	public static void initializeAds(Activity act)
@@ -39,7 +39,7 @@ public class ApplicationListActivity extends Activity {
 	 
 	void initAds()
 	{
-		adUtiltiy = new TiddaAdUtility();
+		adUtility = new TiddaAdUtility();
 
 		String strAppid = "YOUR_APP_ID";
 		String strAppSig = "YOUR_APP_SIGNATURE";
@@ -48,7 +48,7 @@ public class ApplicationListActivity extends Activity {
 			strAppid = "YOUR_STORE3_APP_ID";
 			strAppSig = "YOUR_STORE3_APP_SIGNATURE";
 		}
-		adUtiltiy.InitFSAd2("iland",this, "YOUR_FS_AD_ID",
+		adUtility.InitFSAd2("iland",this, "YOUR_FS_AD_ID",
 				"YOUR_FS_AD_KEY", strAppid ,strAppSig,0,"YOUR_FS_AD_SECRET");
 	}
 	
@@ -58,7 +58,7 @@ public class ApplicationListActivity extends Activity {
 	{
 		if(bAdShow)
 		{
-			adUtiltiy.ShowFSAd2();
+			adUtility.ShowFSAd2();
 			bAdShow = false;
 		}
 		else
@@ -70,14 +70,14 @@ public class ApplicationListActivity extends Activity {
 	protected void onStart()
 	{
 		super.onStart();
-		adUtiltiy.StartFSAd(this);
+		adUtility.StartFSAd(this);
 		
 	}
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		adUtiltiy.StopFSAd(this, TiddaAdUtility.AD_STOP);
+		adUtility.StopFSAd(this, TiddaAdUtility.AD_STOP);
 		
 	}
 	@Override
@@ -85,14 +85,14 @@ public class ApplicationListActivity extends Activity {
 	{
 		super.onPause();
 		TiddaAdUtility.startStopBannerAds(false);
-		adUtiltiy.StopFSAd(this, TiddaAdUtility.AD_PAUSE);
+		adUtility.StopFSAd(this, TiddaAdUtility.AD_PAUSE);
 	}
 
 	@Override
 	public void onDestroy()
 	{
 		super.onDestroy();
-		adUtiltiy.StopFSAd(this, TiddaAdUtility.AD_DESTRPY);
+		adUtility.StopFSAd(this, TiddaAdUtility.AD_DESTRPY);
 	}
 
 	
@@ -101,7 +101,7 @@ public class ApplicationListActivity extends Activity {
 	protected void onResume()
 	{
 		super.onResume();
-		adUtiltiy.ResumeFSAd(this);
+		adUtility.ResumeFSAd(this);
 		TiddaAdUtility.startStopBannerAds(true);
 	}
   /** Called when the activity is first created. */

@@ -66,25 +66,25 @@ public class LockScreenActivity extends Activity {
         
         tvPassWord = (TextView)findViewById(R.id.Password1);
         Button bt = (Button)findViewById(R.id.btNum0);
-        bt.setOnClickListener(listner);
+        bt.setOnClickListener(listener);
         bt = (Button)findViewById(R.id.btNum1);
-        bt.setOnClickListener(listner);
+        bt.setOnClickListener(listener);
         bt = (Button)findViewById(R.id.btNum2);
-        bt.setOnClickListener(listner);
+        bt.setOnClickListener(listener);
         bt = (Button)findViewById(R.id.btNum3);
-        bt.setOnClickListener(listner);
+        bt.setOnClickListener(listener);
         bt = (Button)findViewById(R.id.btNum4);
-        bt.setOnClickListener(listner);
+        bt.setOnClickListener(listener);
         bt = (Button)findViewById(R.id.btNum5);
-        bt.setOnClickListener(listner);
+        bt.setOnClickListener(listener);
         bt = (Button)findViewById(R.id.btNum6);
-        bt.setOnClickListener(listner);
+        bt.setOnClickListener(listener);
         bt = (Button)findViewById(R.id.btNum7);
-        bt.setOnClickListener(listner);
+        bt.setOnClickListener(listener);
         bt = (Button)findViewById(R.id.btNum8);
-        bt.setOnClickListener(listner);
+        bt.setOnClickListener(listener);
         bt = (Button)findViewById(R.id.btNum9);
-        bt.setOnClickListener(listner);
+        bt.setOnClickListener(listener);
         
         //clear button
         bt = (Button)findViewById(R.id.btNumC);
@@ -132,7 +132,7 @@ public class LockScreenActivity extends Activity {
     	finish();
     }
 
-    View.OnClickListener  listner = new View.OnClickListener() {
+    View.OnClickListener  listener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
