@@ -12,7 +12,6 @@ public class AppLockerActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = new Intent(this, ApplicationListActivity.class);
         startActivity(intent);
-        return;
     }
     
 

@@ -31,7 +31,7 @@ public class ApplicationListActivity extends Activity {
 
 	public static void initializeAds(Activity act)
 	{
-		 FrameLayout ly = (FrameLayout) act.findViewById(R.id.adFrameLayout);
+		 FrameLayout ly = act.findViewById(R.id.adFrameLayout);
 		 
 		 TiddaAdUtility.initBannerAd(act, ly, "multislot",20,"YOUR_BANNER_AD_KEY","YOUR_BANNER_AD_ID_1", "YOUR_BANNER_AD_ID_2","YOUR_BANNER_AD_ID_3");
 		 
@@ -127,8 +127,7 @@ public class ApplicationListActivity extends Activity {
     hlp.close();
 
 	games.DownloadStore = 1;
-	String DBPath = getDatabasePath("score.sqlite").getPath();
-	usageDB.dbPath = DBPath;
+	usageDB.dbPath = getDatabasePath(DBHelper.DATABASE_NAME).getPath();
 	if(usageDB.getValue("download", "false").compareToIgnoreCase("false")==0)
 		TiddaASUP.updateDownload("apLock");
 
@@ -161,14 +160,14 @@ public class ApplicationListActivity extends Activity {
   
   void init()
   {
-    this.gView = (GridView)findViewById(R.id.gridview);
+    this.gView = findViewById(R.id.gridview);
     this.loading = ProgressDialog.show(this, "Wait", "Loading apps... ");
     
-    Button btDef = (Button)findViewById(R.id.btDef);
+    Button btDef = findViewById(R.id.btDef);
     
-    Button btSelect =(Button)findViewById(R.id.btAll);
-    Button btDeselect = (Button)findViewById(R.id.btdeselect);
-    Button btSettings = (Button)findViewById(R.id.btSettings);
+    Button btSelect = findViewById(R.id.btAll);
+    Button btDeselect = findViewById(R.id.btdeselect);
+    Button btSettings = findViewById(R.id.btSettings);
 
     
     btDef.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +217,7 @@ public class ApplicationListActivity extends Activity {
       public void onItemClick(AdapterView<?> parent,
               View v, int position, long id) {
               
-    	  ImageView imageViewImp = (ImageView)v.findViewById(R.id.impbase);   
+    	  ImageView imageViewImp = v.findViewById(R.id.impbase);   
 	      ImageAdapter.AppItem it = listImages.Applications.get(position);	   
     	  if(it.Included)
     		  it.Included = false;

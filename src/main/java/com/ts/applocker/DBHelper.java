@@ -7,7 +7,7 @@ import android.util.Log;
 
 public class DBHelper extends SQLiteOpenHelper 
 {
-  private static final String DATABASE_NAME = "score.sqlite";
+  static final String DATABASE_NAME = "score.sqlite";
   private static final int DATABASE_VERSION = 1;
   private static final String DATABASE_CREATE = "create table needs ("
                                                 + "_id integer primary key autoincrement, "

@@ -51,19 +51,19 @@ public class ImageAdapter extends BaseAdapter
 		}
 		else
 		{
-			gridView = (View)convertView; 
+			gridView = convertView; 
 		}
 
 		AppItem it = Applications.get(position);
 			
-		TextView textView = (TextView)gridView.findViewById(R.id.grid_item_label);
-		textView.setText(it.Label.toString());
+		TextView textView = gridView.findViewById(R.id.grid_item_label);
+		textView.setText(it.Label);
 		textView.setTag(position);
 		it.tvLabel = textView;
 
-		ImageView imageView = (ImageView)gridView.findViewById(R.id.grid_item_image);
-		ImageView imageViewImp = (ImageView)gridView.findViewById(R.id.impbase);
-		FrameLayout layout= (FrameLayout)gridView.findViewById(R.id.framebase);
+		ImageView imageView = gridView.findViewById(R.id.grid_item_image);
+		ImageView imageViewImp = gridView.findViewById(R.id.impbase);
+		FrameLayout layout= gridView.findViewById(R.id.framebase);
 
 		imageView.setImageDrawable(it.Icon);
 		it.imgIcon = imageView;

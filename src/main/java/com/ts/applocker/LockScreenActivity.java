@@ -27,7 +27,7 @@ public class LockScreenActivity extends Activity {
 
 	public static void initializeAds(Activity act)
 	{
-		 FrameLayout ly = (FrameLayout) act.findViewById(R.id.adFrameLayout);
+		 FrameLayout ly = act.findViewById(R.id.adFrameLayout);
 		 TiddaAdUtility.initBannerNativeAd(act, ly, "multislot",20,"YOUR_BANNER_AD_KEY","YOUR_BANNER_AD_ID_1", "YOUR_BANNER_AD_ID_2","YOUR_BANNER_AD_ID_3");
 	}
 	
@@ -61,33 +61,33 @@ public class LockScreenActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lockscreen);
         
-        img = (ImageView)findViewById(R.id.lockLayout1);              
+        img = findViewById(R.id.lockLayout1);              
         img.setImageDrawable(WallpaperManager.getInstance(this).getDrawable());
         
-        tvPassWord = (TextView)findViewById(R.id.Password1);
-        Button bt = (Button)findViewById(R.id.btNum0);
+        tvPassWord = findViewById(R.id.Password1);
+        Button bt = findViewById(R.id.btNum0);
         bt.setOnClickListener(listener);
-        bt = (Button)findViewById(R.id.btNum1);
+        bt = findViewById(R.id.btNum1);
         bt.setOnClickListener(listener);
-        bt = (Button)findViewById(R.id.btNum2);
+        bt = findViewById(R.id.btNum2);
         bt.setOnClickListener(listener);
-        bt = (Button)findViewById(R.id.btNum3);
+        bt = findViewById(R.id.btNum3);
         bt.setOnClickListener(listener);
-        bt = (Button)findViewById(R.id.btNum4);
+        bt = findViewById(R.id.btNum4);
         bt.setOnClickListener(listener);
-        bt = (Button)findViewById(R.id.btNum5);
+        bt = findViewById(R.id.btNum5);
         bt.setOnClickListener(listener);
-        bt = (Button)findViewById(R.id.btNum6);
+        bt = findViewById(R.id.btNum6);
         bt.setOnClickListener(listener);
-        bt = (Button)findViewById(R.id.btNum7);
+        bt = findViewById(R.id.btNum7);
         bt.setOnClickListener(listener);
-        bt = (Button)findViewById(R.id.btNum8);
+        bt = findViewById(R.id.btNum8);
         bt.setOnClickListener(listener);
-        bt = (Button)findViewById(R.id.btNum9);
+        bt = findViewById(R.id.btNum9);
         bt.setOnClickListener(listener);
         
         //clear button
-        bt = (Button)findViewById(R.id.btNumC);
+        bt = findViewById(R.id.btNumC);
         bt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -98,7 +98,7 @@ public class LockScreenActivity extends Activity {
 		});
         
         //unlock
-        ImageButton bt1 = (ImageButton)findViewById(R.id.btUnlock);
+        ImageButton bt1 = findViewById(R.id.btUnlock);
         bt1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -136,8 +136,7 @@ public class LockScreenActivity extends Activity {
 		
 		@Override
 		public void onClick(View v) {
-			Button bt = (Button)v;
-			Integer number = Integer.parseInt(bt.getTag().toString());
+			Integer number = Integer.parseInt(v.getTag().toString());
 			
 			String str = (String)tvPassWord.getText();
 			tvPassWord.setText(str+number);
@@ -152,7 +151,6 @@ public class LockScreenActivity extends Activity {
        startMain.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
        startActivity(startMain);	   
        finish();
-       return;
     }
 
 }
