@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -63,7 +62,6 @@ public class ImageAdapter extends BaseAdapter
 
 		ImageView imageView = gridView.findViewById(R.id.grid_item_image);
 		ImageView imageViewImp = gridView.findViewById(R.id.impbase);
-		FrameLayout layout= gridView.findViewById(R.id.framebase);
 
 		imageView.setImageDrawable(it.Icon);
 		it.imgIcon = imageView;
